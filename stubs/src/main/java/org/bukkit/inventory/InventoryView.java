@@ -1,0 +1,6 @@
+// Stand-in (stubs/) for the Bukkit API: see the README.
+package org.bukkit.inventory;
+
+public interface InventoryView {
+    Inventory getTopInventory();
+}
