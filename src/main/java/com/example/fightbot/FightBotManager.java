@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -37,9 +38,10 @@ public class FightBotManager {
 
     public FightBotManager(Plugin plugin) { this.plugin = plugin; }
 
-    BotRecord getBot(String name) {
-        return bots.stream().filter(bot -> bot.name.equals(name)).findFirst().orElse(null);
-    }
+    BotRecord getBot(String name) { return find(bot -> bot.name.equals(name)); }
+
+    /** The first bot that matches, or null. */
+    BotRecord find(Predicate<BotRecord> match) { return bots.stream().filter(match).findFirst().orElse(null); }
 
     /** A name of the form Bot1234 that no bot has. */
     public String randomName() {

@@ -1,12 +1,14 @@
 package com.example.fightbot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import org.bukkit.event.entity.EntityTargetEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -175,5 +177,50 @@ class FightBotTest {
         assertEquals(0, zombie("Bob").getLocation().getZ());
         assertTrue(type("/fightbot patrol clear Bob", "/fightbot patrol list Bob").contains("No patrol points for Bob"));
         assertTrue(type("/fightbot patrol stop Joe").contains("No bot 'Joe'."));
+    }
+
+    @Test
+    void equipInCreativeOnlyAndCloneCarriesIt() {
+        type("/fightbot spawn Bob", "rightclick Bob");
+        assertNull(server.player.open);
+        type("gamemode creative", "rightclick Bob", "put 0 DIAMOND_HELMET", "put 1 IRON_CHESTPLATE", "put 4 IRON_SWORD", "close");
+        type("rightclick Bob");
+        server.player.open.setItem(1, null);
+        type("close", "/fightbot edit Bob clone Kid");
+        assertEquals("[DIAMOND_HELMET, null, null, null, IRON_SWORD, null]", zombie("Bob").getEquipment().toString());
+        assertEquals("[DIAMOND_HELMET, null, null, null, IRON_SWORD, null]", zombie("Kid").getEquipment().toString());
+    }
+
+    @Test
+    void roamingBotHitsBack() {
+        type("/fightbot spawn Bob", "/fightbot spawn Ann", "/fightbot roam Bob", "hit Bob", "hit Ann", "tick 1");
+        assertEquals("Steve", targetOf("Bob"));
+        assertNull(targetOf("Ann"));
+    }
+
+    private boolean targetCancelled(String bot, String target) {
+        EntityTargetEvent event = new EntityTargetEvent(zombie(bot), target == null ? null : server.entity(target));
+        server.callEvent(event);
+        return event.isCancelled();
+    }
+
+    @Test
+    void botTargetsOnlyWhatItWasTold() {
+        type("join Alex", "join Steve", "/fightbot spawn Bob", "/fightbot fight Bob Alex");
+        assertFalse(targetCancelled("Bob", "Alex"));
+        assertTrue(targetCancelled("Bob", "Steve"));
+        type("/fightbot stop Bob");
+        assertTrue(targetCancelled("Bob", "Alex"));
+        assertFalse(targetCancelled("Bob", null));
+    }
+
+    @Test
+    void deadBotIsGone() {
+        type("/fightbot spawn Bob", "/fightbot spawn Ann", "/fightbot spawn Cid", "/fightbot group create Red", "/fightbot group create Blue",
+            "/fightbot group add Red Bob", "/fightbot group add Blue Ann", "/fightbot group add Blue Cid", "/fightbot fight --group Red Blue",
+            "tick 1", "kill Ann", "tick 10");
+        assertEquals("Cid", targetOf("Bob"));
+        assertTrue(type("/fightbot list", "/fightbot group list").contains("Bots (2): Bob, Cid")
+            && out.toString().contains("Blue (1): Cid"));
     }
 }
