@@ -64,7 +64,7 @@ public class StandInServer implements CommandSender, BukkitScheduler, PluginMana
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             try {
-                server.handle(line.trim());
+                server.handle(line.stripLeading());
             } catch (RuntimeException e) {
                 server.out.println("Error: " + e);
             }
@@ -97,7 +97,7 @@ public class StandInServer implements CommandSender, BukkitScheduler, PluginMana
         }
         switch (words[0]) {
             case "console" -> dispatch(this, line.substring(7).trim());
-            case "tab" -> out.println(tabComplete(line.substring(4).trim().substring(1)));
+            case "tab" -> out.println(tabComplete(line.substring(4).stripLeading().substring(1)));
             case "join" -> player = (StandInPlayer) entities.stream().filter(e -> e.getName().equals(words[1])).findFirst()
                 .orElseGet(() -> new StandInPlayer(words[1], new Location(world, 0, 64, 0)));
             case "move" -> player.teleport(new Location(world, Double.parseDouble(words[1]), Double.parseDouble(words[2]),

@@ -541,9 +541,12 @@ public class FightBotCommand implements CommandExecutor, TabCompleter {
             .filter(n -> n.toLowerCase().startsWith(prefix)).forEach(s::add);
     }
 
+    /**
+     * Group names, like bot names, are matched case-insensitively and suggested as stored.
+     */
     private void suggestGroups(List<String> s, String prefix) {
         manager.getGroups().keySet().stream()
-            .filter(n -> n.startsWith(prefix)).forEach(s::add);
+            .filter(n -> n.toLowerCase().startsWith(prefix)).forEach(s::add);
     }
 
     private void suggestPlayers(List<String> s, String prefix) {

@@ -71,6 +71,15 @@ class FightBotTest {
     }
 
     @Test
+    void tabCompletion() {
+        type("/fightbot spawn Bob", "/fightbot group create Red");
+        assertEquals("[roam]\n", type("tab /fightbot RO"));
+        assertEquals("[Red]\n", type("tab /fightbot roam --group r"));
+        assertEquals("[Bob]\n", type("tab /fightbot group add Red b"));
+        assertEquals("[Red, Steve]\n", type("tab /fightbot fight --group Red "));
+    }
+
+    @Test
     void fightKeepsToLivingTargetsInOrder() {
         type("join Alex", "join Steve", "/fightbot spawn Bob", "/fightbot spawn Ann");
         assertTrue(type("/fightbot fight Bob Steve Nobody Alex").contains("Not online: Nobody\n[Steve] [FightBot] Bob fighting: Steve, Alex"));
