@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
@@ -106,7 +107,8 @@ public class StandInServer implements CommandSender, BukkitScheduler, PluginMana
             case "rightclick" -> callEvent(new PlayerInteractEntityEvent(player, entity(words[1])));
             case "hit" -> callEvent(new EntityDamageByEntityEvent(player, entity(words[1])));
             case "kill" -> entity(words[1]).die();
-            case "put" -> player.open.setItem(Integer.parseInt(words[1]), new ItemStack(Material.valueOf(words[2].toUpperCase())));
+            case "put" -> Objects.requireNonNull(player.open, "no inventory is open")
+                .setItem(Integer.parseInt(words[1]), new ItemStack(Material.valueOf(words[2].toUpperCase())));
             case "close" -> player.closeInventory();
             case "tick" -> tick(Integer.parseInt(words[1]));
             case "entities" -> entities.forEach(e -> out.println(e.describe()));
