@@ -1,10 +1,4 @@
 // Stand-in (stubs/) for the Bukkit API: see the README.
 package org.bukkit.command;
 
-public abstract class Command {
-    private final String name;
-
-    protected Command(String name) { this.name = name; }
-
-    public String getName() { return name; }
-}
+public abstract class Command {}

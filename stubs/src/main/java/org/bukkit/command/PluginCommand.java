@@ -10,7 +10,7 @@ public final class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, Plugin owner) { super(name); }
+    public PluginCommand(String name, Plugin owner) {}
 
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 
