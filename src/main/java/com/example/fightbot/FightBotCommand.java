@@ -288,6 +288,7 @@ public class FightBotCommand implements CommandExecutor, TabCompleter {
                     // and the first parses as a number. Otherwise the token is looked up as a
                     // player, so "tp --all 10 64" searches for a player named "10".
                     if (args.length >= 5 && isDouble(args[2])) {
+                        if (!isDouble(args[3]) || !isDouble(args[4])) { sendTpUsage(sender); return true; }
                         double x = Double.parseDouble(args[2]);
                         double y = Double.parseDouble(args[3]);
                         double z = Double.parseDouble(args[4]);
@@ -310,6 +311,7 @@ public class FightBotCommand implements CommandExecutor, TabCompleter {
                     // In the group form the group name takes args[2], so coordinates start at
                     // args[3] and need six tokens in total.
                     if (args.length >= 6 && isDouble(args[3])) {
+                        if (!isDouble(args[4]) || !isDouble(args[5])) { sendTpUsage(sender); return true; }
                         double x = Double.parseDouble(args[3]);
                         double y = Double.parseDouble(args[4]);
                         double z = Double.parseDouble(args[5]);
@@ -332,6 +334,7 @@ public class FightBotCommand implements CommandExecutor, TabCompleter {
                     // The single-bot form has the same rule: three coordinate tokens from args[2],
                     // or else args[2] is a player name.
                     if (args.length >= 5 && isDouble(args[2])) {
+                        if (!isDouble(args[3]) || !isDouble(args[4])) { sendTpUsage(sender); return true; }
                         double x = Double.parseDouble(args[2]);
                         double y = Double.parseDouble(args[3]);
                         double z = Double.parseDouble(args[4]);

@@ -166,6 +166,8 @@ class FightBotTest {
         assertEquals(2, zombie("Ann").getLocation().getY());
         assertTrue(type("/fightbot tp --group Blue 1 2 3", "/fightbot tp Joe Steve", "/fightbot tp Bob Joe")
             .contains("No group 'Blue'.\n[Steve] [FightBot] No bot 'Joe'.\n[Steve] [FightBot] Player 'Joe' not online."));
+        assertEquals(4, type("/fightbot tp Bob 1 x 3", "/fightbot tp --group Red 1 2 x", "/fightbot tp --all 1 2 x")
+            .split("tp --all <x> <y> <z>", -1).length);
     }
 
     @Test
