@@ -39,13 +39,13 @@ public class BotRecord {
     public int switchCooldown = 0;   // cooldown между сменой цели
 
     // Patrol
-    public java.util.List<org.bukkit.Location> patrolPoints = new java.util.ArrayList<>();
+    public List<Location> patrolPoints = new ArrayList<>();
     public int patrolIndex = 0;
     public boolean patrolling = false;
-    public org.bukkit.scheduler.BukkitTask patrolTask = null;
+    public BukkitTask patrolTask = null;
 
     // Anti-stuck
-    public org.bukkit.Location lastLocation = null;
+    public Location lastLocation = null;
     public int stuckTicks = 0;
     public boolean isBuilding = false;
 
