@@ -283,7 +283,6 @@ public class FightBotCommand implements CommandExecutor, TabCompleter {
                 // form needs one more for the group name, which is checked below.
                 if (args.length < 3) { sendTpUsage(sender); return true; }
                 if (args[1].equalsIgnoreCase("--all")) {
-                    if (args.length < 3) { sendTpUsage(sender); return true; }
                     // Coordinates are used only when there are at least three tokens after "--all"
                     // and the first parses as a number. Otherwise the token is looked up as a
                     // player, so "tp --all 10 64" searches for a player named "10".
