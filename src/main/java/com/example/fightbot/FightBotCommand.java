@@ -586,8 +586,7 @@ public class FightBotCommand implements CommandExecutor, TabCompleter {
     }
 
     /**
-     * Accepts anything Double.parseDouble accepts, including "1e3", "-0.5" and "NaN". Only the
-     * first coordinate token is checked this way before the three are parsed.
+     * Accepts anything Double.parseDouble accepts, including "1e3", "-0.5" and "NaN".
      */
     private boolean isDouble(String s) {
         try { Double.parseDouble(s); return true; }
